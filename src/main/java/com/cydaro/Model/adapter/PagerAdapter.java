@@ -1,0 +1,45 @@
+package com.cydaro.Model.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.Log;
+
+import com.cydaro.Model.model;
+import com.cydaro.ui.newFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PagerAdapter extends FragmentStatePagerAdapter{
+    List<model> demoData;
+
+    public PagerAdapter(FragmentManager fm) {
+        super(fm);
+        demoData = demoData;
+        // The list starts empty, so no tabs exist until addcats is called.
+        demoData = new ArrayList<model>();
+
+    }
+    @Override
+    public Fragment getItem(int i){
+        // Each page fragment gets the whole list plus its own index.
+        return newFragment.newInstance(demoData, i);
+    }
+
+    @Override
+    public int getCount(){
+        return demoData.size();
+    }
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String tabTitle = demoData.get(position).getTitle();
+        return tabTitle;
+    }
+    public void addcats(final model images) {
+        demoData.add(images);
+        Log.e("add", "addcats: "+images );
+        // After this call the pager reads getCount and getPageTitle again.
+        notifyDataSetChanged();
+    }
+}
