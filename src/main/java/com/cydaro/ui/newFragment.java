@@ -45,19 +45,18 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
     public static final String ARG_CATNAME = "catname";
     private static String cid;
     private static String catname;
-    static int flagId ;
+    int flagId ;
     List<model> newsList;
     private List<String> IDs;
 
     /**
-     * The per-fragment category ID and name travel in the arguments Bundle. cid, catname and
-     * flagId are static, so they hold the values from the latest call and are shared by every
-     * instance.
+     * The per-fragment category ID and name travel in the arguments Bundle. cid and catname are
+     * static, so they hold the values from the latest call; flagId is this page's own position.
      */
     public static newFragment newInstance(List<model> demoData , int position) {
         newFragment fragment = new newFragment();
         Bundle args = new Bundle();
-        flagId = position;
+        fragment.flagId = position;
         cid = demoData.get(position).getId();
         catname = demoData.get(position).getTitle();
         args.putString( ARG_OBJECT, cid);

@@ -39,6 +39,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
         try {
             Log.v("save012", "Json " + mCatname);
             db.execSQL(Constants.DATABASE.CREATE_CAT_QUERY);
+            db.execSQL(Constants.DATABASE.CREATE_TABLE_QUERY);
             Log.d("Created", "Created Both the Tables");
 
         }catch (SQLException ex){

@@ -1,12 +1,12 @@
-package com.cydaro.Model.utils;
+package com.cydaro.Model.helper;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.annotation.NonNull;
 
-public class InternetConnection {
+public class Utils {
 
-    public static boolean checkConnection(@NonNull Context context) {
+    public static boolean isNetworkAvailable(@NonNull Context context) {
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo() != null;
     }
