@@ -35,7 +35,6 @@ public class MainActivity extends AppCompatActivity {
     private RestManager mManager;
     private PagerAdapter mPagerAdapter;
     private ViewPager mViewPager;
-    List<model> newsList;
     TextView toolbar_title;
 
     @Override
@@ -72,10 +71,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void parseOffResult() {
-        if ((MyPreferencesActivity.loadlist(getApplicationContext(), "pagerlistinfo") != null) && (!MyPreferencesActivity.loadlist(getApplicationContext(), "pagerlistinfo").isEmpty())) {
-            newsList = MyPreferencesActivity.loadlist(getApplicationContext(), "pagerlistinfo");
-            for (int i = 0; i < newsList.size(); i++) {
-                mPagerAdapter.addcats(newsList.get(i));
+        List<model> categories = MyPreferencesActivity.loadlist(getApplicationContext(), "pagerlistinfo");
+        if (categories != null && !categories.isEmpty()) {
+            for (int i = 0; i < categories.size(); i++) {
+                mPagerAdapter.addcats(categories.get(i));
             }
         } else {
             Snackbar bar = Snackbar.make(mViewPager, "لا يوجد انترنت", Snackbar.LENGTH_INDEFINITE)
@@ -96,11 +95,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
                 if (response.isSuccessful()) {
-                    newsList = response.body();
+                    List<model> categories = response.body();
                     // Cached for the offline start and for the other screens' drawers.
-                    MyPreferencesActivity.storeList(getApplicationContext(), newsList, "pagerlistinfo");
-                    for (int i = 0; i < newsList.size(); i++) {
-                        mPagerAdapter.addcats(newsList.get(i));
+                    MyPreferencesActivity.storeList(getApplicationContext(), categories, "pagerlistinfo");
+                    for (int i = 0; i < categories.size(); i++) {
+                        mPagerAdapter.addcats(categories.get(i));
                     }
                 } else {
                     int statusCode = response.code();
