@@ -330,8 +330,6 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
                     //get body info
                     //set news to web view
                     webView.loadData(newsList.get(0).getBodytext(), "text/html; charset=utf-8", null);
-                    // The loading dialog is dismissed on this success path only.
-                    mDialog.dismiss();
                 } else {
                     int sc = response.code();
                     Log.e("responsecode", response.code() + "");
@@ -346,10 +344,13 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
                             Log.e("Error1", "Generic Error");
                     }
                 }
+                // Reached for both successful and error responses. onFailure dismisses separately.
+                mDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<List<model>> call, Throwable t) {
+                mDialog.dismiss();
                 Toast.makeText(inNewsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

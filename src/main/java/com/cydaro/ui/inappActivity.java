@@ -160,8 +160,8 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
 
 
     /**
-     * Clears the article list, shows the loading dialog and rebuilds the drawer's adapter. Every
-     * path below dismisses the dialog.
+     * Clears the article list, shows the loading dialog and creates the drawer's adapter once, so
+     * a reload keeps the categories in it. Every path below dismisses the dialog.
      */
     private void loadNewsFeed() {
         mDialog = new SpotsDialog(this, R.style.NewDialog);
@@ -173,7 +173,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         mNavigationRecyclerView.setHasFixedSize(true);
         mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mNavigationRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext() , LinearLayoutManager.VERTICAL , false));
-        mNavigationAdapter = new NavigationAdapter(this);
+        if (mNavigationAdapter == null) mNavigationAdapter = new NavigationAdapter(this);
         mNavigationRecyclerView.setAdapter(mNavigationAdapter);
 
         if (getNetworkAvailability()) {

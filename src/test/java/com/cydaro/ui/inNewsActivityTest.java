@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +60,12 @@ public class inNewsActivityTest {
 
         drawer.getChildAt(1).performClick();
         assertEquals("2", Site.started(screen, inappActivity.class).getStringExtra("cid"));
+
+        int before = Site.server().requests().size();
+        open("9999");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> Site.server().requests().subList(before, Site.server().requests().size())
+                .contains("/mobile_service.php?action=articles_details&id=9999") && !loading.isShowing());
 
         Site.offline();
         inNewsActivity offline = open("102");

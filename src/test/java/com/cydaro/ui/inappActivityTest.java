@@ -62,12 +62,15 @@ public class inappActivityTest {
     }
 
     @Test
-    public void aSwipeLoadsTheListAgain() throws Exception {
+    public void aSwipeLoadsTheListAgainAndKeepsTheDrawer() throws Exception {
         int before = fetches("2");
         inappActivity screen = open("2");
-        await(() -> list(screen).getChildCount() == 2);
+        RecyclerView drawer = screen.findViewById(R.id.navigation_recyclerView);
+        await(() -> list(screen).getChildCount() == 2 && drawer.getChildCount() == 3);
         screen.onRefresh();
-        await(() -> fetches("2") == before + 2 && list(screen).getAdapter().getItemCount() == 2);
+        await(() -> fetches("2") == before + 2 && list(screen).getAdapter().getItemCount() == 2
+                && drawer.getChildCount() == 3);
+        assertEquals(Arrays.asList("محليات", "رياضة", "ثقافة"), texts(drawer));
     }
 
     @Test
