@@ -16,6 +16,9 @@ import com.viksaa.sssplash.lib.model.ConfigSplash;
  */
 public class MySplash extends AwesomeSplash {
 
+    // Kept as a field: a WeakHandler drops its runnables once nothing refers to it any more.
+    private final WeakHandler handler = new WeakHandler();
+
     public void onBackPressed() {
         super.onBackPressed();
         ChangeActivityHelper.changeActivity(this,MainActivity.class, true);
@@ -54,7 +57,6 @@ public class MySplash extends AwesomeSplash {
     public void animationsFinished() {
         final Activity splash = (Activity) this;
         // Waits a further 4000 ms after the animations end before leaving the splash.
-        final WeakHandler handler = new WeakHandler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 ChangeActivityHelper.changeActivity(splash,MainActivity.class, true);

@@ -156,6 +156,13 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page may still be loading; the dialog must not outlive the screen.
+        if (progressBar != null) progressBar.dismiss();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -218,7 +225,8 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
                 alertDialog.setMessage(description);
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) { return; } });
-                alertDialog.show();
+                // A finished screen has no window left to show the dialog in.
+                if (!isFinishing()) alertDialog.show();
 
             }
         });

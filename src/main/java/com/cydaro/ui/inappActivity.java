@@ -60,7 +60,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
     List<model> innewsList;
     List<model> newsList;
     private List<String> IDs;
-    private static String cid;
+    private String cid;
 
     private LinearLayout info_press;
 
@@ -135,7 +135,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         swipeLayout =(SwipeRefreshLayout) findViewById(R.id.swipe_container);
         // New refresh swipe.........................
         swipeLayout.setOnRefreshListener(this);
-        swipeLayout.setColorSchemeColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         mClose.setOnClickListener(new View.OnClickListener() {

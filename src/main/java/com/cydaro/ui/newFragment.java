@@ -102,8 +102,8 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
         mDialog.show();
 
         if (getNetworkAvailability()) {
-            // A stored nonzero flag for this position means the feed was requested before, so the
-            // cached list is used even when online. A null or 0 flag fetches from the network.
+            // A stored nonzero flag for this position means the feed was fetched and cached before,
+            // so the cached list is used even when online. A null or 0 flag fetches from the network.
             if (((MyPreferencesActivity.loadFlag(getActivity(), "flag" + flagId) != null)) && ((MyPreferencesActivity.loadFlag(getActivity(), "flag" + flagId) != 0))) {
                 Log.v("fragmentnoinprefer1", "" + MyPreferencesActivity.loadFlag(getActivity(), "flag" + flagId));
                 getofflineFeed();
@@ -211,12 +211,16 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
         call.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
+                // The page has left its activity; onDestroy already closed the dialog.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     String cid = getArguments().getString(ARG_OBJECT );
 
                     newsList = response.body();
                     // Cached before display so later loads, offline or flagged, can reuse it.
                     MyPreferencesActivity.storeList(getActivity(), newsList , "pagerFragmentinfo"+cid);
+                    // Set only once a list is cached, so a failed request is asked again next time.
+                    MyPreferencesActivity.storeFlag(getActivity(), 1, "flag" + flagId);
 
                     Log.e("newsList",""+ String.valueOf(response.body()));
                     for (int i = 0; i < newsList.size(); i++) {
@@ -249,15 +253,17 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
             }
             @Override
             public void onFailure(Call<List<model>> call, Throwable t) {
-
+                if (getActivity() == null) return;
                 mDialog.dismiss();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
 
-        // Runs right after the request is queued, not in the callback, so the flag is set even if
-        // the request later fails.
-        MyPreferencesActivity.storeFlag(getActivity(), 1, "flag" + flagId);
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDialog != null) mDialog.dismiss();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cydaro.ui;
 import static com.cydaro.Site.await;
 import static com.cydaro.Site.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -38,5 +41,13 @@ public class customTest {
 
         drawer.getChildAt(2).performClick();
         assertEquals("3", Site.started(screen, inappActivity.class).getStringExtra("cid"));
+    }
+
+    @Test
+    public void closingWhileThePageLoadsClosesTheLoadingDialog() {
+        ActivityController<custom> screen = buildActivity(custom.class).setup();
+        screen.get().findViewById(R.id.custom_close).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -63,6 +63,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
         values.put(Constants.DATABASE.thumbnail, model.getThumbnail());
          try {
              //add in every category table the news
+             db.execSQL(Constants.DATABASE.Query(cname));
              db.insert(cname, null, values);
              Log.v("cid2", "Json "+cname);
 
@@ -113,8 +114,9 @@ public class NewsDataBase extends SQLiteOpenHelper {
 
         @Override
         public void run(){
-            //fetch old news
-            Cursor cursor =mDb.rawQuery("SELECT * FROM news",null);
+            //fetch old news of this category
+            mDb.execSQL(Constants.DATABASE.Query(mCatname));
+            Cursor cursor =mDb.rawQuery("SELECT * FROM "+mCatname,null);
             final List<model> NewsList = new ArrayList<>();
 
             if (cursor.getCount() > 0){
@@ -137,6 +139,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
                     Log.d("TAGreturndatabase2",""+NewsList);
                 }
             }
+            cursor.close();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -195,6 +198,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
                     Log.d("TAGreturndatabase2",""+CatsList);
                 }
             }
+            cursor.close();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override

@@ -59,7 +59,7 @@ public class Constants {
         public static final String catname = "catname";
 
         public static String Query(String table){
-            String  TABLE_QUERY ="CREATE TABLE " +table+
+            String  TABLE_QUERY ="CREATE TABLE IF NOT EXISTS " +table+
                     "(id INTEGER PRIMARY KEY not null,"+
                     "title TEXT not null," +
                     "date TEXT not null," +

@@ -67,5 +67,17 @@ public class NewsDataBaseTest {
         db.fetchNews(recorder(news), "news");
         Site.await(() -> news.size() == 3);
         assertEquals(Arrays.asList("main فوز الفريق/1765886400/uploads/201.jpg", "main all 1", "main hide"), news);
+
+        // each category reads back only its own articles, and one never stored comes back empty
+        article.setTitle("مباراة الغد");
+        db.addnew(article, "sports");
+        List<String> sports = new ArrayList<>();
+        db.fetchNews(recorder(sports), "sports");
+        Site.await(() -> sports.size() >= 3);
+        assertEquals(Arrays.asList("main مباراة الغد/1765886400/uploads/201.jpg", "main all 1", "main hide"), sports);
+        List<String> culture = new ArrayList<>();
+        db.fetchNews(recorder(culture), "culture");
+        Site.await(() -> culture.size() >= 2);
+        assertEquals(Arrays.asList("main all 0", "main hide"), culture);
     }
 }
