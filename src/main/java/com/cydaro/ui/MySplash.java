@@ -55,7 +55,7 @@ public class MySplash extends AwesomeSplash {
 
     @Override
     public void animationsFinished() {
-        final Activity splash = (Activity) this;
+        final Activity splash = this;
         // Waits a further 4000 ms after the animations end before leaving the splash.
         handler.postDelayed(new Runnable() {
             public void run() {

@@ -73,8 +73,8 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
          }
 
         setContentView(R.layout.in_custom_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.in_custom_toolbar);
-        LinearLayout navheader = (LinearLayout) findViewById(R.id.navheader);
+        Toolbar toolbar = findViewById(R.id.in_custom_toolbar);
+        LinearLayout navheader = findViewById(R.id.navheader);
         navheader.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,20 +93,20 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         //set up noti_switch
-        noti_switch = (Switch) this.findViewById(R.id.noti_switch);
+        noti_switch = this.findViewById(R.id.noti_switch);
         noti_switch.setVisibility(View.INVISIBLE);
         //Set up toolbar title
-        toolbar_title = (TextView) findViewById(R.id.in_custom_toolbar_title);
+        toolbar_title = findViewById(R.id.in_custom_toolbar_title);
         Font.GeSSBold.apply(this, toolbar_title);
         //ActionBar and navigation initialization
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        me = (ImageView) findViewById(R.id.me);
+        me = findViewById(R.id.me);
         me.setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(R.id.custom_webView);
+        webView = findViewById(R.id.custom_webView);
 
         // allows the webpage to run javascript
         WebSettings webSettings = webView.getSettings();
@@ -146,8 +146,8 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
      * added later by parseResult or parseofflineResult.
      */
     private void loadNewsFeed() {
-        mClose = (ImageButton) findViewById(R.id.custom_close);
-        mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
+        mClose = findViewById(R.id.custom_close);
+        mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
         mNavigationRecyclerView.setHasFixedSize(true);
         mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mNavigationRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
@@ -164,7 +164,7 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -320,7 +320,7 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
         // This activity is finished as soon as inappActivity starts, so the drawer closes as it
         // goes away.
         finish();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }

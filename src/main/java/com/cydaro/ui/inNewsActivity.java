@@ -67,8 +67,8 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
         }
 
         setContentView(R.layout.in_news_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.in_news_toolbar);
-        LinearLayout navheader = (LinearLayout) findViewById(R.id.navheader);
+        Toolbar toolbar = findViewById(R.id.in_news_toolbar);
+        LinearLayout navheader = findViewById(R.id.navheader);
         navheader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,25 +86,25 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        noti_switch = (Switch) findViewById(R.id.noti_switch);
+        noti_switch = findViewById(R.id.noti_switch);
         // Hidden with INVISIBLE so the layout keeps its space.
         noti_switch.setVisibility(View.INVISIBLE);
-        toolbar_title = (TextView) findViewById(R.id.in_news_toolbar_title);
+        toolbar_title = findViewById(R.id.in_news_toolbar_title);
         Font.GeSSBold.apply(this, toolbar_title);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        me = (ImageView) findViewById(R.id.me);
+        me = findViewById(R.id.me);
         me.setVisibility(View.INVISIBLE);
 
         //call ui element
-        webView = (WebView) findViewById(R.id.webView);
-        in_news_title = (TextView) findViewById(R.id.in_news_title);
-        in_news_categories = (TextView) findViewById(R.id.in_news_categories);
+        webView = findViewById(R.id.webView);
+        in_news_title = findViewById(R.id.in_news_title);
+        in_news_categories = findViewById(R.id.in_news_categories);
         // enable JavaScript and Storage
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -202,12 +202,12 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
         mDialog = new SpotsDialog(this, R.style.NewDialog);
         mDialog.show();
 
-        mClose = (ImageButton) findViewById(R.id.news_close);
-        mForward = (ImageButton) findViewById(R.id.news_forward);
-        mBackward = (ImageButton) findViewById(R.id.news_back);
+        mClose = findViewById(R.id.news_close);
+        mForward = findViewById(R.id.news_forward);
+        mBackward = findViewById(R.id.news_back);
 
-        mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
-        like_news_recyclerView = (RecyclerView) findViewById(R.id.like_news_recyclerView);
+        mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
+        like_news_recyclerView = findViewById(R.id.like_news_recyclerView);
 
         // The related-news grid has 4 columns, filled vertically.
         StaggeredGridLayoutManager gridLayoutManager
@@ -232,7 +232,7 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press before the activity is finished.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -440,7 +440,7 @@ public class inNewsActivity extends AppCompatActivity implements NavigationAdapt
         finish();
         // finish() does not return early, so the drawer is still closed after the new activity
         // starts.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }

@@ -88,10 +88,10 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        noti_switch = (Switch) findViewById(R.id.noti_switch);
+        noti_switch = findViewById(R.id.noti_switch);
         noti_switch.setVisibility(View.INVISIBLE);
 
-        info_press = (LinearLayout) findViewById(R.id.navheader);
+        info_press = findViewById(R.id.navheader);
         info_press.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,17 +107,17 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         });
 
 
-        toolbar_title = (TextView)findViewById(R.id.in_toolbar_title);
+        toolbar_title = findViewById(R.id.in_toolbar_title);
         Font.GeSSBold.apply(this, toolbar_title);
 
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.in_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Syncs the toggle icon with the drawer's current open or closed state.
         toggle.syncState();
 
-        me = (ImageView) findViewById(R.id.me);
+        me = findViewById(R.id.me);
         me.setVisibility(View.INVISIBLE);
 
         mManager = new RestManager();
@@ -132,7 +132,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         // Must run before mClose is used below and before parseResult/parseOffResult, because it
         // assigns mClose and creates mNavigationAdapter.
         loadNewsFeed();
-        swipeLayout =(SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
         // New refresh swipe.........................
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -168,7 +168,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         mAdapter.reset();
         mDialog.show();
         // navigation drawer
-        mClose = (ImageButton) findViewById(R.id.page_close);
+        mClose = findViewById(R.id.page_close);
         mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
         mNavigationRecyclerView.setHasFixedSize(true);
         mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -204,7 +204,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
             innewsList = MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity"+cid);
             for (int i = 0; i < innewsList.size(); i++) {
                 model item = innewsList.get(i);
-                Log.e("inappActivity2", "" + String.valueOf(innewsList.get(i)));
+                Log.e("inappActivity2", "" + innewsList.get(i));
                 // IDs is kept in the same order as innewsList and the adapter, so a click position
                 // indexes all three.
                 IDs.add(i, innewsList.get(i).getId());
@@ -245,13 +245,13 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
                     // The response is cached before display so the offline path can show this list
                     // later.
                     MyPreferencesActivity.storeList(getApplicationContext(), innewsList , "inappActivity" +cid);
-                    Log.e("inappActivity1", "" + String.valueOf(response.body()));
+                    Log.e("inappActivity1", "" + response.body());
 
 
 
                     for (int i = 0; i < innewsList.size(); i++) {
                         model item = innewsList.get(i);
-                        Log.e("inappActivity2", "" + String.valueOf(innewsList.get(i)));
+                        Log.e("inappActivity2", "" + innewsList.get(i));
                         IDs.add(i, innewsList.get(i).getId());
                         mAdapter.addInCat(item);
                     }
@@ -348,7 +348,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
         // Back first closes an open drawer and only finishes the screen when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -371,7 +371,7 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
         startActivity(intent);
         finish();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }

@@ -176,7 +176,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
             newsList = MyPreferencesActivity.loadlist(getActivity(), "pagerFragmentinfo" +cid);
             for (int i = 0; i < newsList.size(); i++) {
                 model item = newsList.get(i);
-                Log.e("newsListloop", "" + String.valueOf(newsList.get(i)));
+                Log.e("newsListloop", "" + newsList.get(i));
                 // IDs is filled in the same order as newsList and the adapter, so onClick can use
                 // one position for both.
                 IDs.add(i, newsList.get(i).getId());
@@ -222,10 +222,10 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
                     // Set only once a list is cached, so a failed request is asked again next time.
                     MyPreferencesActivity.storeFlag(getActivity(), 1, "flag" + flagId);
 
-                    Log.e("newsList",""+ String.valueOf(response.body()));
+                    Log.e("newsList","" + response.body());
                     for (int i = 0; i < newsList.size(); i++) {
                         model item = newsList.get(i);
-                        Log.e("newsListloop", "" + String.valueOf(newsList.get(i)));
+                        Log.e("newsListloop", "" + newsList.get(i));
                         IDs.add(i, newsList.get(i).getId());
                         mNewsAdapter.addNews(item);
                     }

@@ -44,7 +44,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.Holder> {
         holder.mName.setText(news.getA_title());
         // The timestamp must be a numeric string. A null or non-numeric value throws
         // NumberFormatException while binding.
-        holder.mDate.setText(Constants.date(Long.valueOf(Long.parseLong(news.getTimestamp()))));
+        holder.mDate.setText(Constants.date(Long.parseLong(news.getTimestamp())));
     }
 
     @Override
@@ -75,9 +75,9 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.Holder> {
 
         public Holder(final View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.newsName1);
+            mName = itemView.findViewById(R.id.newsName1);
             Font.Droidkufi.apply(itemView.getContext(), mName);
-            mDate = (TextView) itemView.findViewById(R.id.nDate1);
+            mDate = itemView.findViewById(R.id.nDate1);
             itemView.setOnClickListener(this);
         }
 

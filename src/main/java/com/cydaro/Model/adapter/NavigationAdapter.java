@@ -71,7 +71,7 @@ import java.util.List;
 
             public Holder(final View itemView) {
                 super(itemView);
-                mName = (TextView) itemView.findViewById(R.id.navigation_view);
+                mName = itemView.findViewById(R.id.navigation_view);
                 Font.Droidkufi.apply(itemView.getContext(), mName);
                 itemView.setOnClickListener(this);
             }

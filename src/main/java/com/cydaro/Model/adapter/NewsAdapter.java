@@ -46,7 +46,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
         holder.mName.setText(news.getA_title());
         // The timestamp must be a numeric string. A null or non-numeric value throws
         // NumberFormatException while binding.
-        holder.mDate.setText(Constants.date(Long.valueOf(Long.parseLong(news.getTimestamp()))));
+        holder.mDate.setText(Constants.date(Long.parseLong(news.getTimestamp())));
 
         // Items from the database never touch the network. Other items need a pic path of at least
         // six characters, or substring throws.
@@ -93,10 +93,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
 
         public Holder(final View itemView) {
             super(itemView);
-            mPhoto = (ImageView) itemView.findViewById(R.id.newsPhoto);
-            mName = (TextView) itemView.findViewById(R.id.newsName);
+            mPhoto = itemView.findViewById(R.id.newsPhoto);
+            mName = itemView.findViewById(R.id.newsName);
             Font.Droidkufi.apply(itemView.getContext(), mName);
-            mDate = (TextView) itemView.findViewById(R.id.nDate);
+            mDate = itemView.findViewById(R.id.nDate);
             itemView.setOnClickListener(this);
         }
 

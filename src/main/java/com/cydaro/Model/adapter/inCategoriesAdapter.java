@@ -84,8 +84,8 @@ public class inCategoriesAdapter extends RecyclerView.Adapter<inCategoriesAdapte
 
         public Holder(final View itemView) {
             super(itemView);
-            in_page_thumbnail = (ImageView) itemView.findViewById(R.id.in_page_thumbnail);
-            mName = (TextView) itemView.findViewById(R.id.in_page_text);
+            in_page_thumbnail = itemView.findViewById(R.id.in_page_thumbnail);
+            mName = itemView.findViewById(R.id.in_page_text);
             Font.Droidkufi.apply(itemView.getContext(), mName);
             itemView.setOnClickListener(this);
         }

@@ -51,7 +51,7 @@ public class main_adapter extends RecyclerView.Adapter<main_adapter.Holder>{
         holder.mName.setText(news.getTitle());
         // The timestamp must be a numeric string. A null or non-numeric value throws
         // NumberFormatException while binding.
-        holder.nDate1.setText(Constants.date(Long.valueOf(Long.parseLong(news.getTimestamp()))));
+        holder.nDate1.setText(Constants.date(Long.parseLong(news.getTimestamp())));
 
         Log.e("getTitle", "" + news.getTitle());
     }
@@ -86,8 +86,8 @@ public class main_adapter extends RecyclerView.Adapter<main_adapter.Holder>{
 
         public Holder(final View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.newsName2);
-            nDate1 = (TextView) itemView.findViewById(R.id.nDate2);
+            mName = itemView.findViewById(R.id.newsName2);
+            nDate1 = itemView.findViewById(R.id.nDate2);
             Font.Droidkufi.apply(itemView.getContext(), mName);
             itemView.setOnClickListener(this);
         }

@@ -156,7 +156,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
                 @Override
                 public void run(){
                     mListener.onDeliverNews(model);
-                    Log.d("TAGreturndatabase4",""+ String.valueOf(model));
+                    Log.d("TAGreturndatabase4","" + model);
 
                 }
             });
@@ -215,7 +215,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
                 @Override
                 public void run(){
                     cListener.onDeliverNews(CatsList);
-                    Log.d("TAGreturndatabase4",""+ String.valueOf(CatsList));
+                    Log.d("TAGreturndatabase4","" + CatsList);
 
                 }
             });
