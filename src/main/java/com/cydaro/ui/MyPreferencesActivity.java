@@ -87,15 +87,11 @@ public class MyPreferencesActivity extends PreferenceActivity {
      * The list is stored as one Gson JSON string under the key; loadlist reverses this.
      */
     public static void storeList(Context context, List<model> thelist, String thekey) {
-        SharedPreferences settings;
-
-        settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
         SharedPreferences.Editor editors = settings.edit();
         Gson gson = new Gson();
-        String jsonlists = gson.toJson(thelist);
-
-        editors.putString(thekey, jsonlists);
+        editors.putString(thekey, gson.toJson(thelist));
         editors.apply();
     }
 
@@ -112,8 +108,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
     public static String loadString(Context context, String theKey , String theValue) {
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
-        String favorites = settings.getString(theKey, theValue);
-        return favorites;
+        return settings.getString(theKey, theValue);
     }
 
 
@@ -125,8 +120,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
-        int favorites = settings.getInt(therray , 0);
-        return favorites;
+        return settings.getInt(therray , 0);
 
     }
 
@@ -138,39 +132,30 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
-       String favorites1 = settings.getString(thekey , "");
-        return favorites1;
+        return settings.getString(thekey , "");
 
     }
 
 
     public static String loadFirst (Context context, String thekey){
 
-        String favorites;
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
-         favorites = settings.getString(thekey, null);
-        return favorites;
+        return settings.getString(thekey, null);
 
     }
 
     public static List<model> loadlist(Context context, String thekey) {
-        String  jsonFavorites;
-        SharedPreferences settings;
-        List<model> jsonlist;
-
-        settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
         // Null when the key was never written; Gson then returns null rather than an empty list,
         // so callers must check for null.
-        jsonFavorites = settings.getString(thekey , null);
+        String jsonFavorites = settings.getString(thekey , null);
 
 
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the element type. Without it Gson would fill the
         // list with maps instead of model objects.
         Type listType = new TypeToken<ArrayList<model>>() {}.getType();
-        jsonlist = gson.fromJson(jsonFavorites, listType);
-
-        return jsonlist;
+        return gson.fromJson(jsonFavorites, listType);
     }
 
     /**

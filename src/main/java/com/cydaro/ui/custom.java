@@ -110,7 +110,7 @@ public class custom extends AppCompatActivity implements NavigationAdapter.Navig
 
         // allows the webpage to run javascript
         WebSettings webSettings = webView.getSettings();
-        webView.getSettings().setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(false);
 

@@ -76,9 +76,7 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.page, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.page, container, false);
     }
 
     // Fetches the news data from the web service

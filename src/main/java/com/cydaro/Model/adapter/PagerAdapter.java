@@ -16,7 +16,6 @@ public class PagerAdapter extends FragmentStatePagerAdapter{
 
     public PagerAdapter(FragmentManager fm) {
         super(fm);
-        demoData = demoData;
         // The list starts empty, so no tabs exist until addcats is called.
         demoData = new ArrayList<model>();
 
@@ -33,8 +32,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter{
     }
     @Override
     public CharSequence getPageTitle(int position) {
-        String tabTitle = demoData.get(position).getTitle();
-        return tabTitle;
+        return demoData.get(position).getTitle();
     }
     public void addcats(final model images) {
         demoData.add(images);

@@ -12,9 +12,7 @@ public class Constants {
 
     public static String date(Long date){
         final Long tsLong = System.currentTimeMillis();
-        final Long timeAgo = (tsLong - date);
-        final String ago = DateUtils.getRelativeTimeSpanString(date * 1000L, tsLong, 0L).toString();
-        return ago;
+        return DateUtils.getRelativeTimeSpanString(date * 1000L, tsLong, 0L).toString();
 
     }
 
@@ -59,12 +57,11 @@ public class Constants {
         public static final String catname = "catname";
 
         public static String Query(String table){
-            String  TABLE_QUERY ="CREATE TABLE IF NOT EXISTS " +table+
+            return "CREATE TABLE IF NOT EXISTS " +table+
                     "(id INTEGER PRIMARY KEY not null,"+
                     "title TEXT not null," +
                     "date TEXT not null," +
                     "thumbnail TEXT not null)";
-            return TABLE_QUERY ;
 
         }
 
