@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.badoo.mobile.util.WeakHandler;
 import com.cydaro.MainActivity;
 import com.cydaro.Model.helper.ChangeActivityHelper;
+import com.cydaro.Model.helper.Constants;
 import com.cydaro.R;
 import com.daimajia.androidanimations.library.Techniques;
 import com.viksaa.sssplash.lib.activity.AwesomeSplash;
@@ -56,7 +57,7 @@ public class MySplash extends AwesomeSplash {
     @Override
     public void animationsFinished() {
         final Activity splash = this;
-        // Waits a further 4000 ms after the animations end before leaving the splash.
+        // Waits a further SPLASH_DELAY ms after the animations end before leaving the splash.
         handler.postDelayed(new Runnable() {
             public void run() {
                 ChangeActivityHelper.changeActivity(splash,MainActivity.class, true);
@@ -65,7 +66,7 @@ public class MySplash extends AwesomeSplash {
                 // "done" only after one full splash run.
                 MyPreferencesActivity.storeString(splash,"splash","done");
             }
-        }, 4000);
+        }, Constants.SPLASH_DELAY);
     }
 
 }

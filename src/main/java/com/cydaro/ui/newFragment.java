@@ -126,8 +126,8 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
        mRecyclerView = getView().findViewById(R.id.recyclerView);
        mRecyclerView.setHasFixedSize(true);
        mRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-       // One span, orientation 1 (VERTICAL): a single vertical column.
-       StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+       // One span: a single vertical column.
+       StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
        mRecyclerView.setLayoutManager(gridLayoutManager);
        mNewsAdapter = new NewsAdapter(this);
        mRecyclerView.setAdapter(mNewsAdapter);

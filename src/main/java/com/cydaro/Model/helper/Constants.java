@@ -12,7 +12,7 @@ public class Constants {
 
     public static String date(Long date){
         final Long tsLong = System.currentTimeMillis();
-        return DateUtils.getRelativeTimeSpanString(date * 1000L, tsLong, 0L).toString();
+        return DateUtils.getRelativeTimeSpanString(date * DateUtils.SECOND_IN_MILLIS, tsLong, 0L).toString();
 
     }
 
