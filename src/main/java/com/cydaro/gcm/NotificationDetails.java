@@ -24,15 +24,15 @@ public class NotificationDetails extends Activity {
 		Log.d("notify0", separated[0].trim());
 		Log.d("notify1", separated[1].trim());
 
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				NotificationDetails.this);
-		builder2.setMessage(separated[0]);
-		builder2.setPositiveButton("إغلاق",
+		builder.setMessage(separated[0]);
+		builder.setPositiveButton("إغلاق",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog2, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
-		builder2.show();
+		builder.show();
 	}
 }

@@ -58,20 +58,20 @@ public class MyPreferencesActivity extends PreferenceActivity {
      * The value comes before the key here, unlike storeTitle and storeString. apply() writes to
      * disk in the background, but later reads in this process already see the new value.
      */
-    public static void storeFlag(Context context, int therray, String thekey){
+    public static void storeFlag(Context context, int thevalue, String thekey){
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(thekey , therray);
+        editor.putInt(thekey , thevalue);
         editor.apply();
     }
-    public static void storeTitle(Context context, String thekey, String Title) {
+    public static void storeTitle(Context context, String thekey, String thetitle) {
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(thekey , Title);
+        editor.putString(thekey , thetitle);
         editor.apply();
     }
 
@@ -89,10 +89,10 @@ public class MyPreferencesActivity extends PreferenceActivity {
     public static void storeList(Context context, List<model> thelist, String thekey) {
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
-        SharedPreferences.Editor editors = settings.edit();
+        SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        editors.putString(thekey, gson.toJson(thelist));
-        editors.apply();
+        editor.putString(thekey, gson.toJson(thelist));
+        editor.apply();
     }
 
 
@@ -116,11 +116,11 @@ public class MyPreferencesActivity extends PreferenceActivity {
      * Returns 0 for a missing key, so the result is never null. getInt throws if the key holds a
      * value of another type.
      */
-    public static Integer loadFlag(Context context, String therray){
+    public static Integer loadFlag(Context context, String thekey){
 
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
 
-        return settings.getInt(therray , 0);
+        return settings.getInt(thekey , 0);
 
     }
 
@@ -148,34 +148,34 @@ public class MyPreferencesActivity extends PreferenceActivity {
         SharedPreferences settings = context.getSharedPreferences("pkey", MODE_PRIVATE);
         // Null when the key was never written; Gson then returns null rather than an empty list,
         // so callers must check for null.
-        String jsonFavorites = settings.getString(thekey , null);
+        String json = settings.getString(thekey , null);
 
 
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the element type. Without it Gson would fill the
         // list with maps instead of model objects.
         Type listType = new TypeToken<ArrayList<model>>() {}.getType();
-        return gson.fromJson(jsonFavorites, listType);
+        return gson.fromJson(json, listType);
     }
 
     /**
      * Returns an app deep link when the Facebook app is installed, otherwise the web URL
      * unchanged.
      */
-    public static String getFacebookPageURL(Context context, String FACEBOOK_URL, String FACEBOOK_PAGE_ID) {
+    public static String getFacebookPageURL(Context context, String facebookUrl, String facebookPageId) {
         PackageManager packageManager = context.getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) { //newer versions of fb app
-                FACEBOOK_URL = "fb://facewebmodal/f?href=" + FACEBOOK_URL;
+                facebookUrl = "fb://facewebmodal/f?href=" + facebookUrl;
             } else { //older versions of fb app
-                FACEBOOK_URL = "fb://page/" + FACEBOOK_PAGE_ID;
+                facebookUrl = "fb://page/" + facebookPageId;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // The Facebook app is not installed, so the plain web URL is used.
-            return FACEBOOK_URL; //normal web url
+            return facebookUrl; //normal web url
         }
-        return FACEBOOK_URL;
+        return facebookUrl;
     }
 
 }

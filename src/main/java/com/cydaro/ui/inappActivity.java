@@ -258,9 +258,9 @@ public class inappActivity extends AppCompatActivity implements SwipeRefreshLayo
                 }
 
                 else {
-                    int statusCode1  = response.code();
+                    int statusCode  = response.code();
                     Log.e("responsecode",""+ response.code());
-                    switch (statusCode1){
+                    switch (statusCode){
                         case 404:
                             Log.e("Error 404", "Not Found");
                             break;

@@ -53,12 +53,12 @@ public class newFragment extends Fragment implements NewsAdapter.NewsClickListen
      * The per-fragment category ID and name travel in the arguments Bundle. cid and catname are
      * static, so they hold the values from the latest call; flagId is this page's own position.
      */
-    public static newFragment newInstance(List<model> demoData , int position) {
+    public static newFragment newInstance(List<model> categories , int position) {
         newFragment fragment = new newFragment();
         Bundle args = new Bundle();
         fragment.flagId = position;
-        cid = demoData.get(position).getId();
-        catname = demoData.get(position).getTitle();
+        cid = categories.get(position).getId();
+        catname = categories.get(position).getTitle();
         args.putString( ARG_OBJECT, cid);
         args.putString( ARG_CATNAME, catname);
         Log.v("fragmentnoin", "Json " + catname);

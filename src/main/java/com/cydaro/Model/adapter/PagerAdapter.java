@@ -12,31 +12,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PagerAdapter extends FragmentStatePagerAdapter{
-    List<model> demoData;
+    List<model> categories;
 
     public PagerAdapter(FragmentManager fm) {
         super(fm);
         // The list starts empty, so no tabs exist until addcats is called.
-        demoData = new ArrayList<model>();
+        categories = new ArrayList<model>();
 
     }
     @Override
     public Fragment getItem(int i){
         // Each page fragment gets the whole list plus its own index.
-        return newFragment.newInstance(demoData, i);
+        return newFragment.newInstance(categories, i);
     }
 
     @Override
     public int getCount(){
-        return demoData.size();
+        return categories.size();
     }
     @Override
     public CharSequence getPageTitle(int position) {
-        return demoData.get(position).getTitle();
+        return categories.get(position).getTitle();
     }
-    public void addcats(final model images) {
-        demoData.add(images);
-        Log.e("add", "addcats: "+images );
+    public void addcats(final model category) {
+        categories.add(category);
+        Log.e("add", "addcats: "+category );
         // After this call the pager reads getCount and getPageTitle again.
         notifyDataSetChanged();
     }

@@ -51,7 +51,7 @@ public class main_adapter extends RecyclerView.Adapter<main_adapter.Holder>{
         holder.mName.setText(news.getTitle());
         // The timestamp must be a numeric string. A null or non-numeric value throws
         // NumberFormatException while binding.
-        holder.nDate1.setText(Constants.date(Long.parseLong(news.getTimestamp())));
+        holder.mDate.setText(Constants.date(Long.parseLong(news.getTimestamp())));
 
         Log.e("getTitle", "" + news.getTitle());
     }
@@ -82,12 +82,12 @@ public class main_adapter extends RecyclerView.Adapter<main_adapter.Holder>{
 
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView mName;
-        private TextView nDate1;
+        private TextView mDate;
 
         public Holder(final View itemView) {
             super(itemView);
             mName = itemView.findViewById(R.id.newsName2);
-            nDate1 = itemView.findViewById(R.id.nDate2);
+            mDate = itemView.findViewById(R.id.nDate2);
             Font.Droidkufi.apply(itemView.getContext(), mName);
             itemView.setOnClickListener(this);
         }

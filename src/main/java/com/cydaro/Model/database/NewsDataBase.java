@@ -117,7 +117,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
             //fetch old news of this category
             mDb.execSQL(Constants.DATABASE.Query(mCatname));
             Cursor cursor =mDb.rawQuery("SELECT * FROM "+mCatname,null);
-            final List<model> NewsList = new ArrayList<>();
+            final List<model> newsList = new ArrayList<>();
 
             if (cursor.getCount() > 0){
                 Log.d("cursor", "wa: " + cursor.getCount());
@@ -131,12 +131,12 @@ public class NewsDataBase extends SQLiteOpenHelper {
                         model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                         model.setDate(cursor.getString(cursor.getColumnIndex("date")));
                         model.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
-                        NewsList.add(model);
-                        Log.d("TAGreturndatabase",""+NewsList);
+                        newsList.add(model);
+                        Log.d("TAGreturndatabase",""+newsList);
                         publishNews(model);
                     }
                     while (cursor.moveToNext());
-                    Log.d("TAGreturndatabase2",""+NewsList);
+                    Log.d("TAGreturndatabase2",""+newsList);
                 }
             }
             cursor.close();
@@ -144,7 +144,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onDeliverAllNews(NewsList);
+                    mListener.onDeliverAllNews(newsList);
                     mListener.onHideDialog();
                 }
             });
@@ -178,7 +178,7 @@ public class NewsDataBase extends SQLiteOpenHelper {
             //fetch stored categories
             Cursor cursor =cDb.rawQuery("SELECT * FROM "+Constants.DATABASE.TABLE_CAT_NAME,null);
             Log.d("cursor1", "wa: " + cursor);
-            final List<model> CatsList = new ArrayList<>();
+            final List<model> catsList = new ArrayList<>();
             //check if its not empty
             if (cursor.getCount() > 0){
                 Log.d("cursor", "wa: " + cursor.getCount());
@@ -190,12 +190,12 @@ public class NewsDataBase extends SQLiteOpenHelper {
                         Log.d("titleDAtabase", "hala: " + cursor.getString(cursor.getColumnIndex("catname")));
                         model.setCatname(cursor.getString(cursor.getColumnIndex(Constants.DATABASE.catname )));
                         model.setCid(cursor.getString(cursor.getColumnIndex(Constants.DATABASE.cid)));
-                        CatsList.add(model);
-                        Log.d("TAGreturndatabase",""+CatsList);
+                        catsList.add(model);
+                        Log.d("TAGreturndatabase",""+catsList);
                         publishNews(model);
                     }
                     while (cursor.moveToNext());
-                    Log.d("TAGreturndatabase2",""+CatsList);
+                    Log.d("TAGreturndatabase2",""+catsList);
                 }
             }
             cursor.close();
@@ -203,19 +203,19 @@ public class NewsDataBase extends SQLiteOpenHelper {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    cListener.onDeliverAllNews(CatsList);
+                    cListener.onDeliverAllNews(catsList);
                     cListener.onHideDialog();
                 }
             });
 
         }
-        public void publishNews(final model CatsList){
+        public void publishNews(final model category){
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable(){
                 @Override
                 public void run(){
-                    cListener.onDeliverNews(CatsList);
-                    Log.d("TAGreturndatabase4","" + CatsList);
+                    cListener.onDeliverNews(category);
+                    Log.d("TAGreturndatabase4","" + category);
 
                 }
             });
